@@ -366,6 +366,10 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     }
 
     final class BackFrameCallback implements globale_FrameBackCamera.FrameCallback {
+        @Override
+        public final void onFrame() {
+            useBackCamera = true;
+        }
     }
 
     public final class FrontPreviewRunnable implements Runnable {

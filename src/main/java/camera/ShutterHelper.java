@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * Shutter helper of the camera screen, which only creates it.
+ */
+public class ShutterHelper {
+}
