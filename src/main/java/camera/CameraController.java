@@ -34,9 +34,9 @@ public class CameraController {
     public void startPreview(GLSurfaceView glSurfaceView, globale_DrawingView drawingView) {
         gpuImage.setUpCamera(camera, displayOrientation, cameraHolder.isFront(), false);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        boolean upright = displayOrientation % 180 != 0;
-        int previewWidth = upright ? size.height : size.width;
-        int previewHeight = upright ? size.width : size.height;
+        boolean rotated = displayOrientation % 180 != 0;
+        int previewWidth = rotated ? size.height : size.width;
+        int previewHeight = rotated ? size.width : size.height;
         View frame = (View) glSurfaceView.getParent();
         int width = frame.getWidth();
         int height = width * previewHeight / previewWidth;
