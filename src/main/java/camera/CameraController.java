@@ -51,5 +51,6 @@ public class CameraController {
     public void release() {
         camera.stopPreview();
         camera.release();
+        camera = null;
     }
 }

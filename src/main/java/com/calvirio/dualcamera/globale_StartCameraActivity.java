@@ -91,6 +91,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     private boolean useFrontCapture;
     private ImageView imgGallery;
     private filterbook.FilterList.FilterData filterData;
+    private final Handler handler = new Handler();
 
     /**
      * Position 0 in the filter list is the pass-through filter, and position i > 0 maps to entry i
@@ -248,6 +249,15 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume starts all this again.
+        handler.removeCallbacksAndMessages(null);
+        if (backController.camera != null) {
+            backController.release();
+        }
+        if (!(frontController == null || frontController.camera == null)) {
+            frontController.release();
+        }
+        frontFrame.removeView(frontGlView);
     }
 
 
@@ -259,7 +269,6 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     @Override
     protected void onResume() {
         progressBar.setVisibility(View.VISIBLE);
-        final Handler handler = new Handler();
         backController.open(0);
 
         final Runnable initFrontRunnable = new Runnable() {
@@ -314,9 +323,6 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
             }
         };
         handler.postDelayed(backPreviewRunnable, 1000);
-        // These values replace the indices chosen through applyFilter on every resume.
-        backFilterIndex = 35;
-        frontFilterIndex = 35;
         super.onResume();
     }
 
@@ -457,6 +463,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
             if (i2 == frontCamera) {
                 MediaPlayer playSound = MediaPlayer.create(globale_StartCameraActivity.this, R.raw.screen_sound);
                 if (playSound != null) {
+                    playSound.setOnCompletionListener(MediaPlayer::release);
                     playSound.start();
                 }
             }
@@ -483,6 +490,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         private void takeDualFrontPicture() {
             MediaPlayer playSound = MediaPlayer.create(globale_StartCameraActivity.this, R.raw.screen_sound);
             if (playSound != null) {
+                playSound.setOnCompletionListener(MediaPlayer::release);
                 playSound.start();
             }
             int computeRotation = ImageProcessor.computeRotation(sensorHelper, frontCamera);

@@ -1,5 +1,6 @@
 package com.calvirio.dualcamera;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,10 @@ public class globaleapp_photoediterstudio_WebActivity extends c_2 {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                globaleapp_photoediterstudio_WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    globaleapp_photoediterstudio_WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

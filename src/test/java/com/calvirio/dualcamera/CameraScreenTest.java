@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,6 +45,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 public class CameraScreenTest {
 
     private globale_StartCameraActivity screen;
+    private ActivityController<globale_StartCameraActivity> controller;
 
     @Before
     public void setUp() {
@@ -71,7 +73,7 @@ public class CameraScreenTest {
         if (frontCamera) {
             addCamera(1);
         }
-        screen = Robolectric.buildActivity(globale_StartCameraActivity.class).setup().get();
+        screen = (controller = Robolectric.buildActivity(globale_StartCameraActivity.class)).setup().get();
         idle(millis);
     }
 
@@ -88,8 +90,7 @@ public class CameraScreenTest {
     }
 
     private File lastPicture() {
-        String path = screen.getSharedPreferences("pre_dualcamera", Context.MODE_PRIVATE).getString("last_picture", "");
-        return new File(path);
+        return new File(screen.getSharedPreferences("pre_dualcamera", Context.MODE_PRIVATE).getString("last_picture", ""));
     }
 
     private static Object viewerPicture(Intent intent) {
@@ -108,6 +109,15 @@ public class CameraScreenTest {
         assertEquals(VISIBLE, view(R.id.prog).getVisibility());
         idle(1000);
         assertEquals(GONE, view(R.id.prog).getVisibility());
+        Camera back = camera(R.id.back_camera_preview), front = camera(R.id.front_camera_preview);
+        ViewGroup frame = view(R.id.front_camera_preview);
+        int children = frame.getChildCount();
+        controller.pause().resume();
+        idle(500);
+        controller.pause().resume();
+        idle(3000);
+        assertTrue(shadowOf(back).isReleased() && shadowOf(front).isReleased());
+        assertEquals(children, frame.getChildCount());
     }
 
     @Test

@@ -48,6 +48,8 @@ public class StartTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://policy.example/"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@policy.example"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:a@policy.example"));
         client.onReceivedError(webView, -2, "Host not found", "https://policy.example/");
         assertEquals("Host not found", ShadowToast.getTextOfLatestToast());
         screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

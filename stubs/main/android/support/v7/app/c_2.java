@@ -27,7 +27,6 @@ public class c_2 extends Activity {
             this.actionBar = actionBar;
         }
 
-        /** Shows the Up arrow. */
         public void a(boolean showUp) {
             actionBar.setDisplayHomeAsUpEnabled(showUp);
         }

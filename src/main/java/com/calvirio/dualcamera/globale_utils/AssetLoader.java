@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Reads the app's assets. */
 public class AssetLoader {
 
     private final Context context;

@@ -10,13 +10,11 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 import camera.OrientationHelper;
 import filterbook.FilterList;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 /** Filters, rotation and saving of the camera screen's pictures. */
 public class ImageProcessor {
@@ -30,12 +28,12 @@ public class ImageProcessor {
         this.context = context;
     }
 
-    /** Puts filter, then effect if any, on gpuImage, adjusted when percent > 0. */
+    /** Puts filter on gpuImage, adjusted when percent > 0. The screen sets no effect. */
     public static void setupFilter(GPUImage gpuImage, GPUImageFilter filter, GPUImageFilter effect, int percent) {
         if (percent > 0) {
             FilterList.adjust(filter, percent / 100f);
         }
-        gpuImage.setFilter(effect == null ? filter : new GPUImageFilterGroup(Arrays.asList(filter, effect)));
+        gpuImage.setFilter(filter);
     }
 
     /** The rotation that turns a camera's JPEG upright, mirrored for a front camera. */
