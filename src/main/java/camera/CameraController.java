@@ -48,7 +48,11 @@ public class CameraController {
         drawingView.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
     }
 
+    /** Does nothing once the camera is released. */
     public void release() {
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         camera.release();
         camera = null;

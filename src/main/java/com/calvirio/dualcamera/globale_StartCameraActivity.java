@@ -251,10 +251,8 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         super.onPause();
         // onResume starts all this again.
         handler.removeCallbacksAndMessages(null);
-        if (backController.camera != null) {
-            backController.release();
-        }
-        if (!(frontController == null || frontController.camera == null)) {
+        backController.release();
+        if (frontController != null) {
             frontController.release();
         }
         frontFrame.removeView(frontGlView);
