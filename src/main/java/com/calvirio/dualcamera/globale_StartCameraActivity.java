@@ -113,8 +113,6 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
             f = filterbook.FilterList.createFilter(this, this.filterData.entries.get(i - 1));
             // The third argument is picked by filter name and is 0 for any name not listed here.
             ImageProcessor.setupFilter(gpuImage, f, this.effectFilter, this.filterData.names.get(i - 1).equalsIgnoreCase("Hue") ? 34 : this.filterData.names.get(i - 1).equalsIgnoreCase("Gamma") ? 30 : this.filterData.names.get(i - 1).equalsIgnoreCase("Sepia") ? 54 : this.filterData.names.get(i - 1).equalsIgnoreCase("Sobel Edge") ? 25 : this.filterData.names.get(i - 1).equalsIgnoreCase("Non Maximum") ? 35 : this.filterData.names.get(i - 1).equalsIgnoreCase("Swirl") ? 3 : 0);
-            boolean cam = useBackCamera;
-            String NameF = this.filterData.names.get(i - 1);
         } else {
             // Pass-through filter that draws the camera image unchanged
             gpuImage.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
@@ -193,10 +191,10 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         frontFrame = findViewById(R.id.front_camera_preview);
         this.imgGallery = findViewById(R.id.imgGallery);
         loadingIndicator = findViewById(R.id.avi);
-        this.ImgFrontCamera = (ImageView) findViewById(R.id.imgFrontCamera);
-        this.ImgBackCamera = (ImageView) findViewById(R.id.imgBackCamera);
+        this.ImgFrontCamera = findViewById(R.id.imgFrontCamera);
+        this.ImgBackCamera = findViewById(R.id.imgBackCamera);
         this.imgTakePicture.setOnClickListener(new TakePictureClickListener());
-        this.filterListView = (ListView) findViewById(R.id.lvFilter);
+        this.filterListView = findViewById(R.id.lvFilter);
         this.filterListView.setOnItemClickListener(this);
         this.imgFilter = findViewById(R.id.imgFilter);
         this.imgFilter.setOnClickListener(this);
@@ -207,9 +205,9 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         this.imgGallery.setLayoutParams(imgFilterSize);
         this.imgFilter.setLayoutParams(imgFilterSize);
         this.imgTakePicture.setLayoutParams(imgFilterSize);
-        this.rootLayout = (LinearLayout) findViewById(R.id.lnlRoot);
-        backCameraName = (TextView) findViewById(R.id.tvNameBackCamera);
-        frontCameraName = (TextView) findViewById(R.id.tvNameFrontCamera);
+        this.rootLayout = findViewById(R.id.lnlRoot);
+        backCameraName = findViewById(R.id.tvNameBackCamera);
+        frontCameraName = findViewById(R.id.tvNameFrontCamera);
         backFrame.setFrame_callback(new BackFrameCallback());
 
         frontFrame.setFrame_front(new FrontFrameListener());
@@ -340,12 +338,11 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
 
         @Override
         protected void onPostExecute(Object o) {
-            Void voidR = (Void) o;
             // This runs on the UI thread. Until it runs, filterAdapter is null, which applyFilter
             // checks for.
             filterAdapter = new FilterListAdapter(globale_StartCameraActivity.this, filterNames);
             filterListView.setAdapter(filterAdapter);
-            super.onPostExecute(voidR);
+            super.onPostExecute(o);
         }
 
         @Override

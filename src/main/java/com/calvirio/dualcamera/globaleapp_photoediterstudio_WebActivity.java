@@ -26,12 +26,12 @@ public class globaleapp_photoediterstudio_WebActivity extends c_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.globaleapp_ad_activity_web);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         f().a(toolbar);
         f().a().a(true);
         f().a().a("Privacy Policy");
 
-        this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        this.webView = findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = this.webView.getSettings();
         // JavaScript and script-opened windows are allowed for the loaded page.
         webSettings.setJavaScriptEnabled(true);
