@@ -90,7 +90,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     private int frontFilterIndex = 2;
     private boolean useFrontCapture;
     private ImageView imgGallery;
-    private filterbook.FilterList.FilterData filterData;
+    private FilterList.FilterData filterData;
     private final Handler handler = new Handler();
 
     /**
@@ -109,8 +109,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         }
         // Positions above 0 read filterData, which LoadFiltersTask fills in the background.
         if (i > 0) {
-            GPUImageFilter f;
-            f = filterbook.FilterList.createFilter(this, this.filterData.entries.get(i - 1));
+            GPUImageFilter f = FilterList.createFilter(this, this.filterData.entries.get(i - 1));
             // The third argument is picked by filter name and is 0 for any name not listed here.
             ImageProcessor.setupFilter(gpuImage, f, this.effectFilter, this.filterData.names.get(i - 1).equalsIgnoreCase("Hue") ? 34 : this.filterData.names.get(i - 1).equalsIgnoreCase("Gamma") ? 30 : this.filterData.names.get(i - 1).equalsIgnoreCase("Sepia") ? 54 : this.filterData.names.get(i - 1).equalsIgnoreCase("Sobel Edge") ? 25 : this.filterData.names.get(i - 1).equalsIgnoreCase("Non Maximum") ? 35 : this.filterData.names.get(i - 1).equalsIgnoreCase("Swirl") ? 3 : 0);
         } else {

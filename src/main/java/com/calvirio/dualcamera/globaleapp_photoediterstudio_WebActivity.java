@@ -52,7 +52,7 @@ public class globaleapp_photoediterstudio_WebActivity extends c_2 {
                     return false;
                 }
                 try {
-                    globaleapp_photoediterstudio_WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    globaleapp_photoediterstudio_WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;
@@ -70,7 +70,7 @@ public class globaleapp_photoediterstudio_WebActivity extends c_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         // When the item with this id is selected, back navigation runs. The superclass still
         // receives the event afterwards.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
