@@ -80,8 +80,8 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     private ImageView imgTakePicture;
 
     private AssetLoader assetLoader;
-    private ImageView ImgFrontCamera;
-    private ImageView ImgBackCamera;
+    private ImageView imgFrontCamera;
+    private ImageView imgBackCamera;
     private SharedPreferences prefs;
     private boolean backCameraReady;
     private CameraHolder cameraHolder;
@@ -190,8 +190,8 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         frontFrame = findViewById(R.id.front_camera_preview);
         this.imgGallery = findViewById(R.id.imgGallery);
         loadingIndicator = findViewById(R.id.avi);
-        this.ImgFrontCamera = findViewById(R.id.imgFrontCamera);
-        this.ImgBackCamera = findViewById(R.id.imgBackCamera);
+        this.imgFrontCamera = findViewById(R.id.imgFrontCamera);
+        this.imgBackCamera = findViewById(R.id.imgBackCamera);
         this.imgTakePicture.setOnClickListener(new TakePictureClickListener());
         this.filterListView = findViewById(R.id.lvFilter);
         this.filterListView.setOnItemClickListener(this);
@@ -215,8 +215,8 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         sensorHelper = new OrientationHelper(this);
         shutterHelper = new ShutterHelper();
 
-        this.ImgFrontCamera.setVisibility(View.VISIBLE);
-        this.ImgBackCamera.setVisibility(View.VISIBLE);
+        this.imgFrontCamera.setVisibility(View.VISIBLE);
+        this.imgBackCamera.setVisibility(View.VISIBLE);
 
         // The back GL view is created once here. The front one is created in onResume, after the
         // back preview has started.
@@ -413,16 +413,16 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                     indicator.c = true;
                 }
                 currentCamera = 0;
-                takePicture(backController, ImgBackCamera, backGpuImage, backGlView, backFilterIndex, 0);
+                takePicture(backController, imgBackCamera, backGpuImage, backGlView, backFilterIndex, 0);
                 takeDualFrontPicture();
                 new Handler().postDelayed(new HideLoadingRunnable(), 1000);
             } else if (useFrontCapture) {
                 // useFrontCapture is flipped after takePicture, so inside takePicture it still
                 // holds this tap's value.
-                takePicture(frontController, ImgFrontCamera, frontGpuImage, frontGlView, frontFilterIndex, 1);
+                takePicture(frontController, imgFrontCamera, frontGpuImage, frontGlView, frontFilterIndex, 1);
                 useFrontCapture = false;
             } else {
-                takePicture(backController, ImgBackCamera, backGpuImage, backGlView, backFilterIndex, 0);
+                takePicture(backController, imgBackCamera, backGpuImage, backGlView, backFilterIndex, 0);
                 useFrontCapture = true;
             }
         }
@@ -472,11 +472,11 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                 // Which callback gets the shot follows the same mode test as the click handler. In
                 // one-camera mode, PictureSaveCallback is given the controller of the camera that
                 // took the shot.
-                cameraController.camera.takePicture(null, null, null, new FrontPictureSaveCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, ImgFrontCamera, ImgBackCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new FrontPictureSaveCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgFrontCamera, imgBackCamera, prefs, gLSurfaceView, i - 1, i2));
             } else if (useFrontCapture) {
-                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, frontController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, ImgBackCamera, ImgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, frontController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
             } else {
-                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, backController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, ImgBackCamera, ImgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, backController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
             }
         }
 
@@ -491,7 +491,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
             // Unlike takePicture, this step has no try/catch, so an exception here leaves onClick.
             frontController.camera.setParameters(frontController.camera.getParameters());
             // The front filter position is shifted by one in the same way as in takePicture.
-            frontController.camera.takePicture(null, null, null, new ShutterPictureCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), frontGpuImage, computeRotation, ImgFrontCamera, ImgBackCamera, prefs, frontGlView, frontFilterIndex - 1));
+            frontController.camera.takePicture(null, null, null, new ShutterPictureCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), frontGpuImage, computeRotation, imgFrontCamera, imgBackCamera, prefs, frontGlView, frontFilterIndex - 1));
         }
     }
 
