@@ -83,7 +83,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
     private ImageView imgFrontCamera;
     private ImageView imgBackCamera;
     private SharedPreferences prefs;
-    private boolean backCameraReady;
+    private boolean frontCameraReady;
     private CameraHolder cameraHolder;
     private CameraController backController;
     private int backFilterIndex = 2;
@@ -281,14 +281,14 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                 frontFrame.imageProcessor = photoSaver;
                 frontFrame.glSurfaceView = frontGlView;
                 try {
-                    // backCameraReady is set from the result of opening the front camera, camera
-                    // id 1. It turns on the dual capture path in TakePictureClickListener.
+                    // Once the front camera is open, frontCameraReady turns on the dual capture
+                    // path in TakePictureClickListener.
                     frontController.open(frontCamera);
-                    backCameraReady = true;
+                    frontCameraReady = true;
                 } catch (Exception e2) {
                     // If the front camera can't be opened, shots fall back to the
                     // one-camera-per-tap path.
-                    backCameraReady = false;
+                    frontCameraReady = false;
                     useBackCamera = true;
                     e2.printStackTrace();
                 }
@@ -400,7 +400,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         public final void onClick(View view) {
             // Dual mode shoots the back camera, then the front camera. Otherwise, taps alternate
             // between the back and front cameras, starting with the back one.
-            if (backCameraReady) {
+            if (frontCameraReady) {
                 // Show the loading indicator after a short delay
                 AVLoadingIndicatorView indicator = loadingIndicator;
                 // The indicator is shown only after a 500 ms delay, and only once per pending
@@ -468,7 +468,7 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                 cameraController.camera.setParameters(cameraController.camera.getParameters());
             } catch (Exception e) {
             }
-            if (backCameraReady) {
+            if (frontCameraReady) {
                 // Which callback gets the shot follows the same mode test as the click handler. In
                 // one-camera mode, PictureSaveCallback is given the controller of the camera that
                 // took the shot.
