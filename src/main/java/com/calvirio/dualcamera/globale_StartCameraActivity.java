@@ -285,12 +285,12 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                     // path in TakePictureClickListener.
                     frontController.open(frontCamera);
                     frontCameraReady = true;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // If the front camera can't be opened, shots fall back to the
                     // one-camera-per-tap path.
                     frontCameraReady = false;
                     useBackCamera = true;
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 handler.postDelayed(new StartFrontPreviewRunnable(), 1000);
             }
@@ -449,19 +449,19 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
         }
 
         /**
-         * i is the filter position, and i2 is the camera id, where 1 means front. The callbacks
-         * get i - 1, so the pass-through position 0 arrives as -1.
+         * cameraId 1 means front. The callbacks get filterPosition - 1, so the pass-through
+         * position 0 arrives as -1.
          */
-        private void takePicture(CameraController cameraController, ImageView btnCamera, GPUImage gpuImage, GLSurfaceView gLSurfaceView, int i, int i2) {
+        private void takePicture(CameraController cameraController, ImageView btnCamera, GPUImage gpuImage, GLSurfaceView gLSurfaceView, int filterPosition, int cameraId) {
             // The capture sound plays only for the front camera.
-            if (i2 == frontCamera) {
+            if (cameraId == frontCamera) {
                 MediaPlayer playSound = MediaPlayer.create(globale_StartCameraActivity.this, R.raw.screen_sound);
                 if (playSound != null) {
                     playSound.setOnCompletionListener(MediaPlayer::release);
                     playSound.start();
                 }
             }
-            int computeRotation = ImageProcessor.computeRotation(sensorHelper, i2);
+            int computeRotation = ImageProcessor.computeRotation(sensorHelper, cameraId);
             try {
                 // Any failure while reapplying parameters is ignored, and the picture is still
                 // taken.
@@ -472,11 +472,11 @@ public class globale_StartCameraActivity extends Activity implements View.OnClic
                 // Which callback gets the shot follows the same mode test as the click handler. In
                 // one-camera mode, PictureSaveCallback is given the controller of the camera that
                 // took the shot.
-                cameraController.camera.takePicture(null, null, null, new FrontPictureSaveCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgFrontCamera, imgBackCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new FrontPictureSaveCallback(imgGallery, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgFrontCamera, imgBackCamera, prefs, gLSurfaceView, filterPosition - 1, cameraId));
             } else if (useFrontCapture) {
-                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, frontController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, frontController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, filterPosition - 1, cameraId));
             } else {
-                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, backController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, i - 1, i2));
+                cameraController.camera.takePicture(null, null, null, new PictureSaveCallback(imgGallery, backController, rootLayout, globale_StartCameraActivity.this, getApplicationContext(), gpuImage, computeRotation, imgBackCamera, imgFrontCamera, prefs, gLSurfaceView, filterPosition - 1, cameraId));
             }
         }
 
